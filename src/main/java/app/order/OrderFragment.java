@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.base.BaseDialogFragment;
+import core.app.ui.BaseDialogFragment;
 import app.data.command.CommandHandler;
 import app.data.config.GameConfig;
 import app.game.api.UserData;

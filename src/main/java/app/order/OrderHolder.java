@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.base.BaseActivity;
+import core.app.ui.BaseActivity;
 import common.view.RewardTracker;
 import net.caltano.garden.R;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.base.BaseDialogFragment;
+import core.app.ui.BaseDialogFragment;
 import app.data.command.CommandHandler;
 import app.game.api.UserData;
 import common.view.RewardTracker;

@@ -3,7 +3,7 @@ package app.reward;
 import android.os.Bundle;
 import android.view.View;
 
-import app.base.BaseDialogFragment;
+import core.app.ui.BaseDialogFragment;
 import app.data.NumberFormat;
 import common.view.RewardTracker;
 import net.caltano.garden.R;

@@ -16,8 +16,8 @@ import com.wsadx.sdk.ISplashListener;
 import com.wsadx.sdk.ISplashSdk;
 
 import lib.lang.text.strings.StringBuilders;
-import app.core.ads.config.ConfigManager;
-import app.core.util.EventReporter;
+import core.app.service.ads.ConfigManager;
+import core.app.stats.EventReporter;
 
 public class SplashActivity extends Activity
         implements ISplashListener, Handler.Callback, View.OnClickListener {
@@ -73,7 +73,7 @@ public class SplashActivity extends Activity
         setContentView(net.caltano.garden.R.layout.activity_splash);
         container = findViewById(net.caltano.garden.R.id.splash_container);
         skipView = findViewById(net.caltano.garden.R.id.skip_view);
-        skipView.setOnClickListener(new SkipClickListener(this));
+        skipView.setOnClickListener(this);
 
         // 为了防止广告SDK没有回调结束事件，这里增加一个超时机制，保证APP在一定时间后一定会进入主页
         handler = new Handler(this);

@@ -6,18 +6,18 @@ import android.text.TextUtils;
 
 import com.wsadx.sdk.IAdInfo;
 
-import app.core.ads.config.ConfigManager;
+import core.app.service.ads.ConfigManager;
 import app.core.cache.AdCache;
 import app.core.base.AppContextHolder;
 import app.core.game.DataCallback;
-import app.core.game.NumberFormat;
-import app.core.game.command.CommandHandler;
-import app.core.game.store.GameStore;
+import app.data.NumberFormat;
+import app.data.command.CommandHandler;
+import app.data.config.GameConfig;
 import app.core.json.ResponseDispatcher;
-import app.core.util.TextCodec;
-import app.core.ui.BaseActivity;
-import app.core.apps.AppListProvider;
-import app.core.apps.InstalledAppInfo;
+import core.app.stats.TextCodec;
+import core.app.ui.BaseActivity;
+import core.app.util.AppListProvider;
+import core.app.util.InstalledAppInfo;
 
 import ext.stats.track.reward.RewardTracker;
 
@@ -45,8 +45,8 @@ import org.json.JSONObject;
 public class GameApiClient extends JsonRequestCallback<JSONObject>
         implements TaskCallback<RewardTask> {
     public HttpRequester httpClient;
-    public UserSession session;
-    public GameStore gameStore;
+    public UserData session;
+    public GameConfig gameStore;
     public ConfigManager configManager;
     public DataCallback dataCallback;
 
@@ -55,8 +55,8 @@ public class GameApiClient extends JsonRequestCallback<JSONObject>
             context = AppContextHolder.context;
         }
         httpClient = new HttpRequester(context.getApplicationContext());
-        session = UserSession.getInstance(context);
-        gameStore = GameStore.getInstance(context);
+        session = UserData.getInstance(context);
+        gameStore = GameConfig.getInstance(context);
         configManager = ConfigManager.getInstance(context);
         dataCallback = callback;
     }

@@ -18,7 +18,7 @@ import core.app.data.AppStore;
 import app.game.api.GameApiClient;
 import app.game.api.UserData;
 import core.app.data.download.ApkDownloader;
-import core.app.data.sound.GameConfig;
+import app.data.config.GameConfig;
 import core.app.data.sound.MusicPlayer;
 import app.splash.SplashActivity;
 import core.app.page.account.IdCardFragment;
@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity<UserData> implements DeepLinkHand
     @Override
     public void showInterAd(int id) {
         new GameApiClient(this, null)
-                .showAd("inter", id);
+                .requestRewardCpm("inter", id);
     }
 
     public long lastPauseTime;
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity<UserData> implements DeepLinkHand
                     break;
                 case "skip":
                     new GameApiClient(this, null)
-                            .skip(false);
+                            .requestSkip(false);
                     result = true;
                     break;
                 case "seeding": {
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity<UserData> implements DeepLinkHand
                     int plants = getIntParam(data, "plants");
                     mainFragment.plant(plants, land);
                     new GameApiClient(this, null)
-                            .seed(data.getQueryParameter("plants"), land + "");
+                            .requestSeeding(data.getQueryParameter("plants"), land + "");
                     if ("true".equals(data.getQueryParameter("close"))) {
                         onBackPressed();
                     }
@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity<UserData> implements DeepLinkHand
                 }
                 case "unlock_land": {
                     new GameApiClient(this, null)
-                            .unlockLand(
+                            .requestUnlockLand(
                                     data.getQueryParameter("id"),
                                     data.getQueryParameter("ecpm"),
                                     data.getQueryParameter("click")
@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity<UserData> implements DeepLinkHand
                 }
                 case "unlock_seed": {
                     new GameApiClient(this, null)
-                            .unlockSeed(
+                            .requestUnlockSeed(
                                     data.getQueryParameter("id"),
                                     data.getQueryParameter("ecpm"),
                                     data.getQueryParameter("click")
@@ -376,14 +376,14 @@ public class MainActivity extends BaseActivity<UserData> implements DeepLinkHand
                 }
                 case "accelerate": {
                     new GameApiClient(this, null)
-                            .accelerate(data.getQueryParameter("id"));
+                            .requestAccelerate(data.getQueryParameter("id"));
                     mainFragment.accelerate(getIntParam(data, "id"));
                     result = true;
                     break;
                 }
                 case "accelerate_all": {
                     new GameApiClient(this, null)
-                            .accelerateAll(
+                            .requestAccelerateAll(
                                     data.getQueryParameter("ecpm"),
                                     data.getQueryParameter("click")
                             );
@@ -393,7 +393,7 @@ public class MainActivity extends BaseActivity<UserData> implements DeepLinkHand
                 }
                 case "harvest": {
                     new GameApiClient(this, null)
-                            .harvest(
+                            .requestHarvest(
                                     data.getQueryParameter("id"),
                                     data.getQueryParameter("ecpm"),
                                     data.getQueryParameter("click")
@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivity<UserData> implements DeepLinkHand
                 }
                 case "debug": {
                     new GameApiClient(this, null)
-                            .debug(
+                            .requestDebug(
                                     data.getQueryParameter("id"),
                                     data.getQueryParameter("ecpm"),
                                     data.getQueryParameter("click")
@@ -482,17 +482,17 @@ public class MainActivity extends BaseActivity<UserData> implements DeepLinkHand
                     break;
                 case "cancellation":
                     new GameApiClient(this, null)
-                            .cancelAccount();
+                            .requestCancellation();
                     result = true;
                     break;
                 case "cancellation_confirm":
                     new GameApiClient(this, null)
-                            .confirmCancel();
+                            .requestCancellationConfirm();
                     result = true;
                     break;
                 case "recall":
                     new GameApiClient(this, null)
-                            .recall();
+                            .requestRecall();
                     result = true;
                     break;
                 case "sign_out": {
@@ -588,7 +588,7 @@ public class MainActivity extends BaseActivity<UserData> implements DeepLinkHand
             BaseActivity.toast(userData.isLoggedIn() ? "绑定失败" : "登录失败");
         } else {
             new GameApiClient(this, null)
-                    .bind(username, nickname, image);
+                    .signIn(username, nickname, image);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
-import core.app.data.command.CommandHandler;
+import app.data.command.CommandHandler;
 import core.app.ui.BaseDialogFragment;
 
 import net.caltano.json.JsonProperty;

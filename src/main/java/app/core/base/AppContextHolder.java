@@ -1,0 +1,7 @@
+package app.core.base;
+
+import android.content.Context;
+
+public class AppContextHolder {
+    public static Context context;
+}

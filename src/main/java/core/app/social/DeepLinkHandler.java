@@ -1,0 +1,7 @@
+package core.app.social;
+
+import android.net.Uri;
+
+public interface DeepLinkHandler {
+    boolean handleDeepLink(Uri data, String action);
+}

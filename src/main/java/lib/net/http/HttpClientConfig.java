@@ -1,0 +1,9 @@
+package lib.net.http;
+
+public class HttpClientConfig {
+    public static boolean reuseHttpClient;
+
+    public static void setReuseHttpClient(boolean reuse) {
+        reuseHttpClient = reuse;
+    }
+}
