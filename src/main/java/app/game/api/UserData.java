@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.core.json.ResponseDispatcher;
+import app.data.command.CommandHandler;
 import core.app.stats.TextCodec;
 import lib.helper.util.JsonUtils;
 import net.caltano.conf.user.UserInfo;
@@ -91,6 +92,7 @@ public class UserData {
     public void setUserInfo(UserInfo info) {
         userInfo = info;
         preferences.edit().putString("user", info == null ? null : JsonUtils.toJson(info)).commit();
+        CommandHandler.broadcast(context, "refresh");
     }
 
     public UserInfo getUserInfo() {
