@@ -9,12 +9,15 @@ import android.widget.TextView;
 import app.data.command.CommandHandler;
 import lib.helper.request.HttpRequester;
 
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 
-/** Test helpers: the server stand-in, the started app, and waiting for its requests. */
+/** The tests' base: the server stand-in, the started app, and waiting for its requests. */
+@RunWith(RobolectricTestRunner.class)
 public class Farm {
     public static FarmServer server = new FarmServer();
     public static MainActivity activity;
@@ -23,6 +26,7 @@ public class Farm {
         if (server.http == null) {
             System.setProperty("garden.server", server.start());
         }
+        server.paths.clear();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         sync();
         return activity;
@@ -32,6 +36,14 @@ public class Farm {
         start();
         cmd("skip");
         return activity;
+    }
+
+    public static String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static Object top() {
+        return activity.getTopDialog();
     }
 
     /** Runs the main looper until no request is pending. */

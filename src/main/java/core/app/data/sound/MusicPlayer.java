@@ -1,8 +1,8 @@
 package core.app.data.sound;
 
 import android.content.Context;
-import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
+import android.net.Uri;
 
 import net.caltano.garden.R;
 
@@ -26,8 +26,8 @@ public class MusicPlayer {
         if (playing) {
             return;
         }
-        try (AssetFileDescriptor afd = context.getResources().openRawResourceFd(R.raw.music)) {
-            player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+        try {
+            player.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.music));
             player.setLooping(true);
             player.prepare();
             playing = true;
