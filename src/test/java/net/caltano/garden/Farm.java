@@ -39,7 +39,8 @@ public class Farm {
     }
 
     public static String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        View root = activity.getTopDialog() == null ? activity.getWindow().getDecorView() : activity.getTopDialog().getView();
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     public static Object top() {
