@@ -19,7 +19,7 @@ public class LotteryFragment extends BaseDialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         ((TextView) view.findViewById(com.kwad.sdk.R.id.title)).setText("幸运抽奖");
         TextView btn = view.findViewById(R.id.btn);
-        btn.setText("抽奖");
+        btn.setText("开始抽奖");
         btn.setVisibility(View.VISIBLE);
         btn.setOnClickListener(v -> new GameApiClient(getActivity(), null).postDefault("https://api.farm.example/lottery/draw/"));
     }
