@@ -145,7 +145,8 @@ public class MainFragment extends BaseDialogFragment {
             TextView plot = new TextView(getActivity());
             plot.setText("土地" + (i + 1) + " " + text);
             plot.setTextColor(0xFFFFFFFF);
-            plot.setPadding(24, 24, 24, 24);
+            plot.setPadding(24, 0, 24, 0);
+            plot.setGravity(android.view.Gravity.CENTER_VERTICAL);
             plot.setBackgroundResource(land.optBoolean("locked") ? R.mipmap.land_locked : R.mipmap.land);
             if (plant >= 0) {
                 plot.setCompoundDrawablesWithIntrinsicBounds(GameConfig.plantImages[plant], 0, 0, 0);
