@@ -79,6 +79,11 @@ public class GameConfig implements Runnable {
         return land.optInt("plant", -1) >= 0 && land.optInt("time") >= land.optInt("total");
     }
 
+    /** Planted, free of bugs and not yet ripe: the clock grows it. */
+    public boolean isGrowing(JSONObject land) {
+        return land.optInt("plant", -1) >= 0 && !land.optBoolean("bug") && !isRipe(land);
+    }
+
     public int getStock(int plant) {
         return stock.optInt(plant);
     }
@@ -95,8 +100,8 @@ public class GameConfig implements Runnable {
     public void run() {
         boolean grown = false;
         for (int i = 0; i < lands.length(); i++) {
-            JSONObject land = lands.optJSONObject(i);
-            if (land.optInt("plant", -1) >= 0 && !land.optBoolean("bug") && !isRipe(land)) {
+            JSONObject land = getLand(i);
+            if (isGrowing(land)) {
                 try {
                     land.put("time", land.optInt("time") + 1);
                     grown = true;

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -84,7 +83,6 @@ public class BaseActivity<T> extends Activity {
     }
 
     public void showForResult(BaseDialogFragment dialog, int requestCode) {
-        dialog.requestCode = requestCode;
         show(dialog);
     }
 

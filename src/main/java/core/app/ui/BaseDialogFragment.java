@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import app.data.command.CommandHandler;
 
 public abstract class BaseDialogFragment extends Fragment {
-    public int requestCode;
-
     public abstract int getLayoutResId();
 
     @Override

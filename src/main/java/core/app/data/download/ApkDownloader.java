@@ -11,7 +11,6 @@ import core.app.service.ads.ConfigManager;
 public class ApkDownloader {
     public Context context;
     public Runnable listener;
-    public long downloadId = -1;
 
     public ApkDownloader(Context context, Runnable listener) {
         this.context = context;
@@ -25,7 +24,7 @@ public class ApkDownloader {
         }
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url))
                 .setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, "update.apk");
-        downloadId = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+        ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
         if (listener != null) {
             listener.run();
         }

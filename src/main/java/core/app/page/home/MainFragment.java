@@ -81,8 +81,9 @@ public class MainFragment extends BaseDialogFragment {
     }
 
     public void accelerateAll() {
-        for (int i = 0; i < GameConfig.getInstance(getActivity()).lands.length(); i++) {
-            if (land(i).optInt("plant", -1) >= 0 && !land(i).optBoolean("bug")) {
+        GameConfig config = GameConfig.getInstance(getActivity());
+        for (int i = 0; i < config.lands.length(); i++) {
+            if (config.isGrowing(land(i))) {
                 set(i, "time", land(i).optInt("total"));
             }
         }
