@@ -117,7 +117,7 @@ public class GameApiClient extends JsonRequestCallback<JSONObject>
                 dataCallback.onDataLoaded(-1);
             }
             String errorMessage = response.status + response.body;
-            e.getMessage();
+            StringBuilders.log("", errorMessage + " " + e);
         }
         StringBuilders.log("", jsonObject);
     }

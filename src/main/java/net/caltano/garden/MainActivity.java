@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity<UserData> implements DeepLinkHand
                     break;
             }
         }
-        if (!result) {
+        if (!result && data.getQueryParameter("target") != null) {
             cmd = "" + data;
             switch (data.getQueryParameter("target")) {
                 case "tips": {

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import app.data.command.CommandHandler;
 import core.app.page.account.IdCardFragment;
 import core.app.page.account.LoginFragment;
 import core.app.page.dialog.NetFailedDialog;
@@ -95,6 +96,7 @@ public class SettingsTest extends Farm {
         assertTrue(top() instanceof NetFailedDialog);
         cmd("back");
         assertNull(top());
+        assertFalse(CommandHandler.handle(activity, "market://details"));
         TextCodec.deviceId = null;
         cmd("request_permission");
         activity.onRequestPermissionsResult(100, new String[0], new int[0]);
