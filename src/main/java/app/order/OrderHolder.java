@@ -27,7 +27,7 @@ public class OrderHolder extends RecyclerView.ViewHolder implements View.OnClick
         plantViews[1] = new OrderPlantView(itemView.findViewById(R.id.plants_1));
         plantViews[2] = new OrderPlantView(itemView.findViewById(R.id.plants_2));
         plantViews[3] = new OrderPlantView(itemView.findViewById(R.id.plants_3));
-        title = (TextView) itemView.findViewById(com.kwad.sdk.R.id.title);
+        title = (TextView) itemView.findViewById(R.id.title);
         button = (TextView) itemView.findViewById(R.id.button);
         tag = (TextView) itemView.findViewById(R.id.tag);
         rewardTips = (TextView) itemView.findViewById(R.id.reward_tips);

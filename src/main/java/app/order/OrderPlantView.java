@@ -18,7 +18,7 @@ public class OrderPlantView {
         root = v;
         name = (TextView) v.findViewById(R.id.name);
         image = (ImageView) v.findViewById(R.id.img);
-        progress = (ProgressBar) v.findViewById(com.kwad.sdk.R.id.progress);
+        progress = (ProgressBar) v.findViewById(R.id.progress);
         progressDesc = (TextView) v.findViewById(R.id.progress_desc);
     }
 

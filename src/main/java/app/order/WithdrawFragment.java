@@ -36,9 +36,9 @@ public class WithdrawFragment extends BaseDialogFragment implements View.OnClick
     public void onViewCreated(View view, Bundle savedState) {
         Context context = view.getContext();
         TextView finish = (TextView) view.findViewById(R.id.finish);
-        TextView left = (TextView) view.findViewById(com.kwad.sdk.R.id.left);
+        TextView left = (TextView) view.findViewById(R.id.left);
         TextView progressDesc = (TextView) view.findViewById(R.id.progress_desc);
-        ProgressBar progressBar = (ProgressBar) view.findViewById(com.kwad.sdk.R.id.progress);
+        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress);
         // The target is a fixed 30 completed orders. For example, 12 done shows 12个 finished, 18个
         // left and 12 / 30.
         int orderCount = UserData.getInstance(context).getOrderProgress().getCompletedCount();

@@ -40,7 +40,7 @@ public class CmdRewardDialog extends RewardBaseFragment<RewardTask> implements V
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        RewardTracker.setText(view, com.kwad.sdk.R.id.title, mRewardTask.getTitle());
+        RewardTracker.setText(view, R.id.title, mRewardTask.getTitle());
         RewardTracker.setText(view, R.id.desc, mRewardTask.getDesc());
         view.findViewById(R.id.close).setOnClickListener(this);
         TextView btn = (TextView) view.findViewById(R.id.btn);

@@ -44,7 +44,7 @@ public class ResultRewardDialog extends RewardBaseFragment<RewardTask> implement
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        RewardTracker.setText(view, com.kwad.sdk.R.id.title, mRewardTask.getTitle());
+        RewardTracker.setText(view, R.id.title, mRewardTask.getTitle());
         RewardTracker.setText(view, R.id.desc, mRewardTask.getDesc());
         view.findViewById(R.id.close).setOnClickListener(this);
         TextView btn = (TextView) view.findViewById(R.id.btn);

@@ -34,7 +34,7 @@ public class VideoRewardDialog extends RewardBaseFragment<RewardTask> implements
 
     @Override
     public void onViewCreated(View view, Bundle savedState) {
-        RewardTracker.setText(view, com.kwad.sdk.R.id.title, mRewardTask.getTitle());
+        RewardTracker.setText(view, R.id.title, mRewardTask.getTitle());
         RewardTracker.setText(view, R.id.desc, mRewardTask.getDesc());
         RewardTracker.setText(view, R.id.reward, mRewardTask.getReward());
         // A non-zero id that names a layout is inflated into desc_layout. Any other resource type

@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import lib.helper.util.PluginLoader;
 
-import com.kwad.sdk.R;
 import com.wsadx.sdk.ISplashListener;
 import com.wsadx.sdk.ISplashSdk;
 
 import lib.lang.text.strings.StringBuilders;
 import core.app.service.ads.ConfigManager;
 import core.app.stats.EventReporter;
+import net.caltano.garden.R;
 
 public class SplashActivity extends Activity
         implements ISplashListener, Handler.Callback, View.OnClickListener {
@@ -70,9 +70,9 @@ public class SplashActivity extends Activity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         adConfig = ConfigManager.getInstance(this);
-        setContentView(net.caltano.garden.R.layout.activity_splash);
-        container = findViewById(net.caltano.garden.R.id.splash_container);
-        skipView = findViewById(net.caltano.garden.R.id.skip_view);
+        setContentView(R.layout.activity_splash);
+        container = findViewById(R.id.splash_container);
+        skipView = findViewById(R.id.skip_view);
         skipView.setOnClickListener(this);
 
         // 为了防止广告SDK没有回调结束事件，这里增加一个超时机制，保证APP在一定时间后一定会进入主页

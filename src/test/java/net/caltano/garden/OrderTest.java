@@ -46,7 +46,7 @@ public class OrderTest extends Farm {
         firstOrder();
         cmd("unfreeze");
         assertEquals("1 / 30", text(R.id.progress_desc));
-        assertEquals("29个", text(com.kwad.sdk.R.id.left));
+        assertEquals("29个", text(R.id.left));
     }
 
     @Test

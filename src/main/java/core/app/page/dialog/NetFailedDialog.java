@@ -17,7 +17,7 @@ public class NetFailedDialog extends BaseDialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ((TextView) view.findViewById(com.kwad.sdk.R.id.title)).setText("网络连接失败，请检查网络");
+        ((TextView) view.findViewById(R.id.title)).setText("网络连接失败，请检查网络");
         TextView btn = view.findViewById(R.id.btn);
         btn.setText("重试");
         btn.setVisibility(View.VISIBLE);

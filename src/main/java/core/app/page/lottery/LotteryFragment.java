@@ -17,7 +17,7 @@ public class LotteryFragment extends BaseDialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ((TextView) view.findViewById(com.kwad.sdk.R.id.title)).setText("幸运抽奖");
+        ((TextView) view.findViewById(R.id.title)).setText("幸运抽奖");
         TextView btn = view.findViewById(R.id.btn);
         btn.setText("开始抽奖");
         btn.setVisibility(View.VISIBLE);

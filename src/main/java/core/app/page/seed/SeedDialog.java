@@ -20,7 +20,7 @@ public class SeedDialog extends BaseDialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ((TextView) view.findViewById(com.kwad.sdk.R.id.title)).setText("选择种子");
+        ((TextView) view.findViewById(R.id.title)).setText("选择种子");
         LinearLayout list = view.findViewById(R.id.list);
         int land = ((MainActivity) getActivity()).mainFragment.selected;
         GameConfig config = GameConfig.getInstance(getActivity());

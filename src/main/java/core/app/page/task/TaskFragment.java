@@ -26,7 +26,7 @@ public class TaskFragment extends BaseDialogFragment implements DataCallback {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ((TextView) view.findViewById(com.kwad.sdk.R.id.title)).setText("每日任务");
+        ((TextView) view.findViewById(R.id.title)).setText("每日任务");
         client = new GameApiClient(getActivity(), this);
         client.requestTaskList();
     }
