@@ -14,7 +14,6 @@ import lib.helper.util.PluginLoader;
 import com.wsadx.sdk.ISplashListener;
 import com.wsadx.sdk.ISplashSdk;
 
-import lib.lang.text.strings.StringBuilders;
 import core.app.service.ads.ConfigManager;
 import core.app.stats.EventReporter;
 import net.caltano.garden.R;
@@ -31,7 +30,6 @@ public class SplashActivity extends Activity
 
     @Override
     public void onTick(long millisUntilFinished) {
-        String msg = "SplashADTick " + millisUntilFinished + "ms";
         skipView.setText(String.format("点击跳过 %d", Math.round(millisUntilFinished / 1000f)));
     }
 
@@ -47,9 +45,7 @@ public class SplashActivity extends Activity
         if (!TextUtils.isEmpty(next) && !next.equals(brand)) {
             splashSdk = createSdk(next);
             startSplashAd();
-            String reloadMessage = "reload " + next;
         }
-        String errorMessage = "onError " + msg;
     }
 
     @Override
@@ -63,7 +59,7 @@ public class SplashActivity extends Activity
         if (!"gdt".equals(splashSdk.getBrand())) {
             skipView.setVisibility(View.GONE);
         }
-        EventReporter.report("ad_show", StringBuilders.create("@").append(splashSdk.getBrand()).append(".splash").toString(), "", "");
+        EventReporter.report("ad_show", "@" + splashSdk.getBrand() + ".splash", "", "");
     }
 
     @Override
@@ -111,7 +107,6 @@ public class SplashActivity extends Activity
             nextBrand = brands[brandIndex];
             brandIndex++;
         }
-        StringBuilders.create("getBrand[").append(brandIndex).append("]=").append(nextBrand).toString();
         return nextBrand;
     }
 
@@ -146,12 +141,10 @@ public class SplashActivity extends Activity
                 String brand = splashSdk.getBrand();
                 String appId = adConfig.getAppId(brand, "splash");
                 String slotId = adConfig.getSlotId(brand, "splash");
-                String msg = brand + ".splash:" + appId + "#" + slotId;
                 splashSdk.init(this, "悠然小农院", adConfig.getString("ad_alert", brand, ""),
                         appId, slotId, container, skipView);
                 return true;
             } catch (Exception e) {
-                e.getMessage();
             }
         }
         return false;

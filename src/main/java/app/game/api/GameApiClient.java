@@ -130,17 +130,14 @@ public class GameApiClient extends JsonRequestCallback<JSONObject>
     public void postRequest(String url, Map<String, String> params) {
         Context context = httpClient.getContext();
         HttpClientConfig.setReuseHttpClient(true);
-        String cookie = "cookie:" + session.getCookie(url);
         cookies(session.getCookie(url));
         params.put("apps.1", "" + AppListProvider.getMatchingApps(context, session.getAppFilter()));
         CRC.a(context, params);
-        params.toString();
         httpClient.request(url, params, JSONObject.class, this);
     }
 
     @JsonProperty("reward")
     public void showReward(RewardTask task) {
-        Context context = httpClient.getContext();
         if (task.getPoints() > 0) {
             task.setReward("+" + NumberFormat.format(task.getPoints()));
             task.setLayoutResId(R.mipmap.reward_points);
@@ -218,7 +215,6 @@ public class GameApiClient extends JsonRequestCallback<JSONObject>
             params.put("click", click);
             params.put("video", "true");
         } else if (session.getStatus().getCount() == 0) {
-            StringBuilder sb = StringBuilders.create("");
             int maxEcpm = 0;
             for (String key : AdCache.ads.keySet()) {
                 LinkedList<IAdInfo> list = AdCache.ads.get(key);
@@ -228,10 +224,8 @@ public class GameApiClient extends JsonRequestCallback<JSONObject>
                         maxEcpm = adInfo.getEcpm();
                     }
                 }
-                String entry = key + maxEcpm;
             }
-            StringBuilders.create("getMaxEcpm").append(AdCache.ads.keySet()).toString();
-            params.put("pre_ecpm", sb.append(maxEcpm).toString());
+            params.put("pre_ecpm", "" + maxEcpm);
         }
         String url = "https://api.farm.example/game/harvest/";
         postRequest(url, params);
@@ -362,9 +356,8 @@ public class GameApiClient extends JsonRequestCallback<JSONObject>
     public void syncUser() {
         if (session.isLoggedIn()) {
             Map<String, String> params = session.baseParams();
-            Context context = httpClient.getContext();
             addAppList(httpClient.getContext(), params);
-            RewardTracker.addParams(context, params);
+            RewardTracker.addParams(httpClient.getContext(), params);
             String url = "https://api.farm.example/user/sync/";
             postRequest(url, params);
         }

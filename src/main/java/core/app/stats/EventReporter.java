@@ -6,7 +6,6 @@ import extra.debug.log.util.LogHelper;
 
 /** Records the app's events through LogHelper. */
 public class EventReporter {
-    public static boolean debug;
     public static Context context;
 
     public static void init(Context context) {

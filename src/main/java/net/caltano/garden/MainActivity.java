@@ -1,6 +1,5 @@
 package net.caltano.garden;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -102,9 +101,6 @@ public class MainActivity extends BaseActivity<UserData> implements DeepLinkHand
 
             PushManager.getInstance(this);
         } catch (Exception ex) {
-            if (EventReporter.debug) {
-            }
-            ex.getMessage();
         }
 
         ConfigManager configManager = ConfigManager.getInstance(this);
@@ -149,8 +145,6 @@ public class MainActivity extends BaseActivity<UserData> implements DeepLinkHand
         }
         statsManager.pause();
         lastPauseTime = System.currentTimeMillis();
-        if (EventReporter.debug) {
-        }
     }
 
     @Override
@@ -183,8 +177,6 @@ public class MainActivity extends BaseActivity<UserData> implements DeepLinkHand
                 new ReturnDialog(this)
                         .show();
             }
-        }
-        if (EventReporter.debug) {
         }
         PushManager.getInstance(this)
                 .attach(this);
@@ -252,7 +244,6 @@ public class MainActivity extends BaseActivity<UserData> implements DeepLinkHand
             }
         }
         if (!result && data.getQueryParameter("target") != null) {
-            cmd = "" + data;
             switch (data.getQueryParameter("target")) {
                 case "tips": {
                     PageInfo pageInfo = PageInfo.create("https://www.app-site.example/app/help/");
@@ -466,8 +457,7 @@ public class MainActivity extends BaseActivity<UserData> implements DeepLinkHand
                     break;
                 }
                 case "update": {
-                    Context context = this;
-                    if (UpdateHelper.hasUpdate(context)) {
+                    if (UpdateHelper.hasUpdate(this)) {
                         new ApkDownloader(getApplicationContext(), null)
                                 .start();
                     } else {
@@ -510,7 +500,6 @@ public class MainActivity extends BaseActivity<UserData> implements DeepLinkHand
                 }
                 case "install": {
                     String app = data.getQueryParameter("pkg");
-                    String key = "install" + app;
                     ConfigManager configManager1 = ConfigManager.getInstance(this);
                     Map<String, InstalledAppInfo> appList = configManager1.getApps();
                     String match = data.getQueryParameter("match");
@@ -536,7 +525,6 @@ public class MainActivity extends BaseActivity<UserData> implements DeepLinkHand
                                 UpdateHelper.afterMarketOpened(this);
                                 break;
                             } catch (Exception ex) {
-                                ex.getMessage();
                             }
                         }
                         result = true;

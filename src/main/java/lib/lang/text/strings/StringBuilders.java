@@ -3,10 +3,6 @@ package lib.lang.text.strings;
 import extra.debug.log.util.LogHelper;
 
 public class StringBuilders {
-    public static StringBuilder create(String text) {
-        return new StringBuilder(text);
-    }
-
     public static void log(String tag, Object object) {
         LogHelper.log(tag, object);
     }
