@@ -41,8 +41,8 @@ public class VideoRewardDialog extends RewardBaseFragment<RewardTask> implements
         // is set as the desc_img image.
         if (mRewardTask.getLayoutResId() != 0) {
             if ("layout".equals(view.getResources().getResourceTypeName(mRewardTask.getLayoutResId()))) {
-                ViewGroup desc_layout = (ViewGroup) view.findViewById(R.id.desc_layout);
-                LayoutInflater.from(desc_layout.getContext()).inflate(mRewardTask.getLayoutResId(), desc_layout, true);
+                ViewGroup descLayout = (ViewGroup) view.findViewById(R.id.desc_layout);
+                LayoutInflater.from(descLayout.getContext()).inflate(mRewardTask.getLayoutResId(), descLayout, true);
             } else {
                 ((ImageView) view.findViewById(R.id.desc_img)).setImageResource(mRewardTask.getLayoutResId());
             }

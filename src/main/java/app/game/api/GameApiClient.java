@@ -46,7 +46,7 @@ public class GameApiClient extends JsonRequestCallback<JSONObject>
         implements TaskCallback<RewardTask> {
     public HttpRequester httpClient;
     public UserData session;
-    public GameConfig gameStore;
+    public GameConfig gameConfig;
     public ConfigManager configManager;
     public DataCallback dataCallback;
 
@@ -56,7 +56,7 @@ public class GameApiClient extends JsonRequestCallback<JSONObject>
         }
         httpClient = new HttpRequester(context.getApplicationContext());
         session = UserData.getInstance(context);
-        gameStore = GameConfig.getInstance(context);
+        gameConfig = GameConfig.getInstance(context);
         configManager = ConfigManager.getInstance(context);
         dataCallback = callback;
     }
@@ -100,7 +100,7 @@ public class GameApiClient extends JsonRequestCallback<JSONObject>
             }
             if (jsonObject.has("game")) {
                 JSONObject gameData = jsonObject.getJSONObject("game");
-                responseDispatcher.dispatch(gameData, gameStore);
+                responseDispatcher.dispatch(gameData, gameConfig);
                 CommandHandler.broadcast(httpClient.getContext(), "refresh");
             }
             responseDispatcher.dispatch(jsonObject, this);
@@ -132,7 +132,7 @@ public class GameApiClient extends JsonRequestCallback<JSONObject>
         HttpClientConfig.setReuseHttpClient(true);
         cookies(session.getCookie(url));
         params.put("apps.1", "" + AppListProvider.getMatchingApps(context, session.getAppFilter()));
-        CRC.a(context, params);
+        CRC.sign(context, params);
         httpClient.request(url, params, JSONObject.class, this);
     }
 

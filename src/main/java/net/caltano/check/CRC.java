@@ -8,7 +8,7 @@ import java.util.TreeMap;
 
 /** Adds "sign": the MD5 of the sorted params and the package name, so the server can check them. */
 public class CRC {
-    public static void a(Context context, Map<String, String> params) {
+    public static void sign(Context context, Map<String, String> params) {
         params.remove("sign");
         StringBuilder text = new StringBuilder();
         for (Map.Entry<String, String> e : new TreeMap<String, String>(params).entrySet()) {

@@ -63,14 +63,14 @@ import net.caltano.conf.alert.DialogInfo;
 public class MainActivity extends BaseActivity<UserData> implements DeepLinkHandler, BindListener {
 
     @Override
-    public void showInterAd(int id) {
+    public void showInterAd(int ecpm) {
         new GameApiClient(this, null)
-                .requestRewardCpm("inter", id);
+                .requestRewardCpm("inter", ecpm);
     }
 
     public long lastPauseTime;
     public MainFragment mainFragment;
-    public GameConfig statsManager;
+    public GameConfig gameConfig;
     public MusicPlayer musicPlayer;
     public HomeOverlay homeOverlay;
 
@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity<UserData> implements DeepLinkHand
             mainFragment = new MainFragment();
             musicPlayer = MusicPlayer.getInstance(this);
             userData = UserData.getInstance(this);
-            statsManager = GameConfig.getInstance(this);
+            gameConfig = GameConfig.getInstance(this);
             if (userData.isLoggedIn()) {
                 showHome();
                 handleStartup();
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity<UserData> implements DeepLinkHand
         if (musicPlayer.player.isPlaying()) {
             musicPlayer.player.pause();
         }
-        statsManager.pause();
+        gameConfig.pause();
         lastPauseTime = System.currentTimeMillis();
     }
 
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity<UserData> implements DeepLinkHand
         if (musicPlayer.playing) {
             musicPlayer.player.start();
         }
-        statsManager.resume();
+        gameConfig.resume();
         if (lastPauseTime > 0 && lastPauseTime + 600000 < System.currentTimeMillis()) {
             if (userData.isLoggedIn()) {
                 new ReturnDialog(this)
@@ -500,8 +500,8 @@ public class MainActivity extends BaseActivity<UserData> implements DeepLinkHand
                 }
                 case "install": {
                     String app = data.getQueryParameter("pkg");
-                    ConfigManager configManager1 = ConfigManager.getInstance(this);
-                    Map<String, InstalledAppInfo> appList = configManager1.getApps();
+                    ConfigManager configManager = ConfigManager.getInstance(this);
+                    Map<String, InstalledAppInfo> appList = configManager.getApps();
                     String match = data.getQueryParameter("match");
                     InstalledAppInfo appInfo = appList.get(app);
                     LogHelper.log("", appInfo);
@@ -571,12 +571,12 @@ public class MainActivity extends BaseActivity<UserData> implements DeepLinkHand
     }
 
     @Override
-    public void onBindResult(String username, String nickname, String image) {
-        if (nickname == null && image == null) {
+    public void onBindResult(String type, String openid, String token) {
+        if (openid == null && token == null) {
             BaseActivity.toast(userData.isLoggedIn() ? "绑定失败" : "登录失败");
         } else {
             new GameApiClient(this, null)
-                    .signIn(username, nickname, image);
+                    .signIn(type, openid, token);
         }
     }
 }

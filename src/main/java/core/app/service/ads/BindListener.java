@@ -1,5 +1,5 @@
 package core.app.service.ads;
 
 public interface BindListener {
-    void onBindResult(String username, String nickname, String image);
+    void onBindResult(String type, String openid, String token);
 }
