@@ -50,7 +50,7 @@ public class OrderFragment extends BaseDialogFragment implements View.OnClickLis
         List<Order> orderList = new ArrayList<Order>(GameConfig.getInstance(context).getOrders());
         Collections.sort(orderList, new OrderComparator(this));
         orderAdapter.orders = orderList;
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.list);
+        RecyclerView list = view.findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(context));
         list.setAdapter(orderAdapter);
     }

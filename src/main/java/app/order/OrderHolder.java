@@ -27,10 +27,10 @@ public class OrderHolder extends RecyclerView.ViewHolder implements View.OnClick
         plantViews[1] = new OrderPlantView(itemView.findViewById(R.id.plants_1));
         plantViews[2] = new OrderPlantView(itemView.findViewById(R.id.plants_2));
         plantViews[3] = new OrderPlantView(itemView.findViewById(R.id.plants_3));
-        title = (TextView) itemView.findViewById(R.id.title);
-        button = (TextView) itemView.findViewById(R.id.button);
-        tag = (TextView) itemView.findViewById(R.id.tag);
-        rewardTips = (TextView) itemView.findViewById(R.id.reward_tips);
+        title = itemView.findViewById(R.id.title);
+        button = itemView.findViewById(R.id.button);
+        tag = itemView.findViewById(R.id.tag);
+        rewardTips = itemView.findViewById(R.id.reward_tips);
         button.setOnClickListener(this);
     }
 

@@ -16,10 +16,10 @@ public class OrderPlantView {
 
     public OrderPlantView(View v) {
         root = v;
-        name = (TextView) v.findViewById(R.id.name);
-        image = (ImageView) v.findViewById(R.id.img);
-        progress = (ProgressBar) v.findViewById(R.id.progress);
-        progressDesc = (TextView) v.findViewById(R.id.progress_desc);
+        name = v.findViewById(R.id.name);
+        image = v.findViewById(R.id.img);
+        progress = v.findViewById(R.id.progress);
+        progressDesc = v.findViewById(R.id.progress_desc);
     }
 
     /**

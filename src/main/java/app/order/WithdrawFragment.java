@@ -35,10 +35,10 @@ public class WithdrawFragment extends BaseDialogFragment implements View.OnClick
     @Override
     public void onViewCreated(View view, Bundle savedState) {
         Context context = view.getContext();
-        TextView finish = (TextView) view.findViewById(R.id.finish);
-        TextView left = (TextView) view.findViewById(R.id.left);
-        TextView progressDesc = (TextView) view.findViewById(R.id.progress_desc);
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress);
+        TextView finish = view.findViewById(R.id.finish);
+        TextView left = view.findViewById(R.id.left);
+        TextView progressDesc = view.findViewById(R.id.progress_desc);
+        ProgressBar progressBar = view.findViewById(R.id.progress);
         // The target is a fixed 30 completed orders. For example, 12 done shows 12个 finished, 18个
         // left and 12 / 30.
         int orderCount = UserData.getInstance(context).getOrderProgress().getCompletedCount();

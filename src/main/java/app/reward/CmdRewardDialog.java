@@ -43,7 +43,7 @@ public class CmdRewardDialog extends RewardBaseFragment<RewardTask> implements V
         RewardTracker.setText(view, R.id.title, mRewardTask.getTitle());
         RewardTracker.setText(view, R.id.desc, mRewardTask.getDesc());
         view.findViewById(R.id.close).setOnClickListener(this);
-        TextView btn = (TextView) view.findViewById(R.id.btn);
+        TextView btn = view.findViewById(R.id.btn);
         btn.setText(mRewardTask.getButton());
         btn.setOnClickListener(this);
         RewardTracker.animateButton(btn);

@@ -47,7 +47,7 @@ public class PlantsRewardDialog extends RewardBaseFragment<RewardTask> implement
         RewardTracker.setText(view, R.id.title, mRewardTask.getTitle());
         RewardTracker.setText(view, R.id.desc, mRewardTask.getDesc());
         view.findViewById(R.id.close).setOnClickListener(this);
-        TextView btn = (TextView) view.findViewById(R.id.btn);
+        TextView btn = view.findViewById(R.id.btn);
         btn.setText(mRewardTask.getButton());
         btn.setOnClickListener(this);
         if (mRewardTask.getPoints() > 0) {
@@ -62,7 +62,7 @@ public class PlantsRewardDialog extends RewardBaseFragment<RewardTask> implement
         // unchecked as an index into plantImages.
         if (mRewardTask.getPlants() > 0 && mRewardTask.getPlantsId() != -1) {
             View plantContainer = view.findViewById(R.id.plants_container);
-            ImageView iv = ((ImageView) plantContainer.findViewById(R.id.plants_img));
+            ImageView iv = plantContainer.findViewById(R.id.plants_img);
             iv.setImageResource(GameConfig.plantImages[mRewardTask.getPlantsId()]);
             RewardTracker.setText(plantContainer, R.id.plants, "+" + mRewardTask.getPlants());
             plantContainer.setVisibility(View.VISIBLE);
@@ -71,7 +71,7 @@ public class PlantsRewardDialog extends RewardBaseFragment<RewardTask> implement
         // and text when both apply.
         if (mRewardTask.getWechat() > 0) {
             View plantContainer = view.findViewById(R.id.plants_container);
-            ImageView iv = ((ImageView) plantContainer.findViewById(R.id.plants_img));
+            ImageView iv = plantContainer.findViewById(R.id.plants_img);
             iv.setImageResource(R.mipmap.wechat_l);
             RewardTracker.setText(plantContainer, R.id.plants, "+" + NumberFormat.formatDecimal(mRewardTask.getWechat()));
             plantContainer.setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ public class VideoRewardDialog extends RewardBaseFragment<RewardTask> implements
         // is set as the desc_img image.
         if (mRewardTask.getLayoutResId() != 0) {
             if ("layout".equals(view.getResources().getResourceTypeName(mRewardTask.getLayoutResId()))) {
-                ViewGroup descLayout = (ViewGroup) view.findViewById(R.id.desc_layout);
+                ViewGroup descLayout = view.findViewById(R.id.desc_layout);
                 LayoutInflater.from(descLayout.getContext()).inflate(mRewardTask.getLayoutResId(), descLayout, true);
             } else {
                 ((ImageView) view.findViewById(R.id.desc_img)).setImageResource(mRewardTask.getLayoutResId());
@@ -49,12 +49,12 @@ public class VideoRewardDialog extends RewardBaseFragment<RewardTask> implements
             // The background is applied only inside this branch, so it is ignored when LayoutResId
             // is 0.
             if (mRewardTask.getBackgroundResId() != 0) {
-                ((ImageView) view.findViewById(R.id.desc_img)).setBackgroundResource(mRewardTask.getBackgroundResId());
+                view.findViewById(R.id.desc_img).setBackgroundResource(mRewardTask.getBackgroundResId());
             }
         }
         view.findViewById(R.id.close).setOnClickListener(this);
         if (mRewardTask.getSkip() != null) {
-            TextView t = (TextView) view.findViewById(R.id.skip);
+            TextView t = view.findViewById(R.id.skip);
             t.setText(mRewardTask.getSkip());
             t.setVisibility(View.VISIBLE);
             // The skip text shows whenever it is set, but it only becomes clickable when times is
@@ -63,7 +63,7 @@ public class VideoRewardDialog extends RewardBaseFragment<RewardTask> implements
                 t.setOnClickListener(this);
             }
         }
-        TextView button = (TextView) view.findViewById(R.id.btn);
+        TextView button = view.findViewById(R.id.btn);
         button.setText(mRewardTask.getButton());
         button.setOnClickListener(this);
         // Non-video tasks get the smaller button background and an asymmetric padding.
