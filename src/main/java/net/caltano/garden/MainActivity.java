@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity<UserData> implements DeepLinkHand
         ConfigManager configManager = ConfigManager.getInstance(this);
         configManager.put("launch_count", configManager.getLaunchCount() + 1);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        getWindow().getDecorView().setSystemUiVisibility(android.os.Build.VERSION.SDK_INT < 19 ? 8 : View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        getWindow().getDecorView().setSystemUiVisibility(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? 8 : View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         if (userData.isLoggedIn() && !userData.isRestricted()) {
             UpdateHelper.requestPermissions(this);
         }

@@ -50,8 +50,8 @@ public class SplashSdk implements ISplashSdk, Runnable {
         skip.setBackgroundColor(0x99000000);
         skip.setPadding(24, 12, 24, 12);
         skip.setOnClickListener(v -> end());
-        container.addView(ad, new FrameLayout.LayoutParams(-1, -1));
-        container.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        container.addView(ad, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        container.addView(skip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         listener.onPresent();
         run();
     }

@@ -57,7 +57,7 @@ public abstract class RewardBaseFragment<T extends RewardBaseInfo> extends BaseD
             video.setGravity(Gravity.CENTER);
             video.setBackgroundColor(Color.BLACK);
             video.setOnClickListener(v -> mRewardTask.setClicked(true));
-            ((ViewGroup) getView()).addView(video, new ViewGroup.LayoutParams(-1, -1));
+            ((ViewGroup) getView()).addView(video, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             new Handler(Looper.getMainLooper()).postDelayed(this, 3000);
         }
 

@@ -1,6 +1,7 @@
 package core.app.page.home;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.LinearLayout;
@@ -147,7 +148,7 @@ public class MainFragment extends BaseDialogFragment {
             plot.setText("土地" + (i + 1) + " " + text);
             plot.setTextColor(0xFFFFFFFF);
             plot.setPadding(24, 0, 24, 0);
-            plot.setGravity(android.view.Gravity.CENTER_VERTICAL);
+            plot.setGravity(Gravity.CENTER_VERTICAL);
             plot.setBackgroundResource(land.optBoolean("locked") ? R.mipmap.land_locked : R.mipmap.land);
             if (plant >= 0) {
                 plot.setCompoundDrawablesWithIntrinsicBounds(GameConfig.plantImages[plant], 0, 0, 0);
@@ -158,7 +159,7 @@ public class MainFragment extends BaseDialogFragment {
                 selected = index;
                 CommandHandler.dispatch(v.getContext(), command);
             });
-            lands.addView(plot, new LinearLayout.LayoutParams(-1, 0, 1));
+            lands.addView(plot, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         }
     }
 

@@ -47,7 +47,7 @@ public class HomeOverlay {
             AdCache.ads.put(tag, cached = new LinkedList<IAdInfo>());
         }
         cached.addFirst(ad);
-        listener.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        listener.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listener.showInterAd(ad.getEcpm());
     }
 
