@@ -5,13 +5,11 @@ import android.content.Context;
 /** Loads a plug-in class by name; null when the plug-in isn't shipped. */
 public class PluginLoader {
     public static PluginLoader instance;
-    public Context context;
 
     public static PluginLoader getInstance(Context context) {
         if (instance == null) {
             instance = new PluginLoader();
         }
-        instance.context = context;
         return instance;
     }
 
